@@ -167,7 +167,7 @@ public class School extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        scanMediaFile(createFolder);
+        scanMediaFile(file);
 
         // filename is assigned before the write, so it is returned even if the write throws.
         return filename;
