@@ -29,9 +29,9 @@ public class Launch {
     public void start() {
         school = Robolectric.setupActivity(School.class);
         print("open");
+        int[] buttons = {R.id.btnPrvsc, R.id.btnNxtsc, R.id.btnSavesc, R.id.btnSharesc};
         for (String tap : System.getProperty("taps", "").split(",")) {
             if (tap.isEmpty()) continue;
-            int[] buttons = {R.id.btnPrvsc, R.id.btnNxtsc, R.id.btnSavesc, R.id.btnSharesc};
             ShadowToast.reset();
             school.findViewById(buttons[List.of("prev", "next", "save", "share").indexOf(tap)]).performClick();
             shadowOf(Looper.getMainLooper()).idle();
