@@ -155,21 +155,19 @@ public class School extends AppCompatActivity {
         createFolder.mkdirs();
         // The millisecond timestamp gives each save its own file name.
         File file = new File(createFolder, (filename = "image" + c.getTimeInMillis()+ ".jpg"));
-        OutputStream output;
-        try {
-            output = new FileOutputStream(file);
+        try (OutputStream output = new FileOutputStream(file)) {
             // Quality 100 is the highest JPEG setting.
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, output);
             Toast.makeText(this, "Image Saved" +" ://"+"Urdu Jokes/" + filename, Toast.LENGTH_SHORT).show();
             output.flush();
-            output.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
 
         scanMediaFile(file);
 
-        // filename is assigned before the write, so it is returned even if the write throws.
+        // A failed write returns null above, so filename names a written file.
         return filename;
     }
 
@@ -196,11 +194,13 @@ public class School extends AppCompatActivity {
 
         try {
             f.createNewFile();
-            FileOutputStream fo = new FileOutputStream(f);
-            fo.write(bytes.toByteArray());
+            try (FileOutputStream fo = new FileOutputStream(f)) {
+                fo.write(bytes.toByteArray());
+            }
 
         } catch (IOException e) {
             e.printStackTrace();
+            return;
         }
 
 
