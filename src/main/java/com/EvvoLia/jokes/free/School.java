@@ -243,18 +243,18 @@ public class School extends AppCompatActivity {
         MobileAds.initialize(getApplicationContext(), getString(R.string.banner_ad_unit_id));
 
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
 
-        imageView= (ImageView)findViewById(R.id.imageViewsc);
+        imageView= findViewById(R.id.imageViewsc);
         // Starts on the first image, matching currentIndex = 0.
         imageView.setImageResource(imageIds[0]);
-        Button btnPrv =(Button)findViewById(R.id.btnPrvsc);
-        Button btnNext =(Button)findViewById(R.id.btnNxtsc);
-        Button btnSave =(Button)findViewById(R.id.btnSavesc);
-        Button btnShare =(Button)findViewById(R.id.btnSharesc);
+        Button btnPrv = findViewById(R.id.btnPrvsc);
+        Button btnNext = findViewById(R.id.btnNxtsc);
+        Button btnSave = findViewById(R.id.btnSavesc);
+        Button btnShare = findViewById(R.id.btnSharesc);
 
         btnNext.setOnClickListener(nextListener);
         btnPrv.setOnClickListener(prevListener);
