@@ -135,8 +135,7 @@ public class School extends AppCompatActivity {
     private File getTempDir() {
         File dir = Environment
                 .getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
-        File tmp = new File(dir, "Temp");
-        return tmp;
+        return new File(dir, "Temp");
     }
 
 
@@ -178,9 +177,8 @@ public class School extends AppCompatActivity {
      * */
     public void shareImage() {
         getTempDir();
-        Bitmap bitmap;
 
-        bitmap = captureView(imageView, imageView.getWidth(), imageView.getHeight());
+        Bitmap bitmap = captureView(imageView, imageView.getWidth(), imageView.getHeight());
 
         Intent share = new Intent(Intent.ACTION_SEND);
         share.setType("image/jpeg");
