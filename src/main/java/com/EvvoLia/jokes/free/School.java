@@ -73,7 +73,7 @@ public class School extends AppCompatActivity {
 
 
             // Show an interstitial on every odd index from 4 on
-            if (currentIndex >= 4 && ((currentIndex % 2 != 0))) {
+            if (currentIndex >= 4 && currentIndex % 2 != 0) {
                 showInterstitialAd();
             }
         }
@@ -91,7 +91,7 @@ public class School extends AppCompatActivity {
 
             // Same rule as the next button, so moving backward triggers ads on the same images (5,
             // 7, ... 99); indices 1 and 3 never do.
-            if (currentIndex >= 4 && ((currentIndex % 2 != 0))) {
+            if (currentIndex >= 4 && currentIndex % 2 != 0) {
                 showInterstitialAd();
             }
 
