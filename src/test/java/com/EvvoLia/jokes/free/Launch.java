@@ -30,10 +30,11 @@ public class Launch {
         school = Robolectric.setupActivity(School.class);
         print("open");
         int[] buttons = {R.id.btnPrvsc, R.id.btnNxtsc, R.id.btnSavesc, R.id.btnSharesc};
+        List<String> names = List.of("prev", "next", "save", "share");
         for (String tap : System.getProperty("taps", "").split(",")) {
             if (tap.isEmpty()) continue;
             ShadowToast.reset();
-            school.findViewById(buttons[List.of("prev", "next", "save", "share").indexOf(tap)]).performClick();
+            school.findViewById(buttons[names.indexOf(tap)]).performClick();
             shadowOf(Looper.getMainLooper()).idle();
             print(tap);
         }
